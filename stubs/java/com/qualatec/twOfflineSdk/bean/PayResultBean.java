@@ -1,0 +1,8 @@
+/* Stand-in for the Qualatec pay SDK, which can not be had here: written from its callers in this project. */
+package com.qualatec.twOfflineSdk.bean;
+
+public class PayResultBean {
+	public int code;
+	public String orderId;
+	public String msg;
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Qualatec pay SDK, which can not be had here: written from its callers in this project. */
+package com.qualatec.twOfflineSdk.callback;
+
+public interface HttpTaskCallback {
+	void responseData(String data);
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the Qualatec pay SDK, which can not be had here: written from its callers in this project. */
+package com.qualatec.twOfflineSdk.callback;
+
+public interface TwRedeemCallback {
+	String onSuccess(String code, String reward);
+
+	String onError(int errorCode, String msg);
+}

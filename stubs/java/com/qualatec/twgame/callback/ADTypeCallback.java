@@ -1,0 +1,6 @@
+/* Stand-in for the Qualatec ad SDK, which can not be had here: written from its callers in this project. */
+package com.qualatec.twgame.callback;
+
+public interface ADTypeCallback {
+	void resultAdType(int typeId);
+}

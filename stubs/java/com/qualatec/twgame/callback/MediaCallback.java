@@ -1,0 +1,14 @@
+/* Stand-in for the Qualatec ad SDK, which can not be had here: written from its callers in this project. */
+package com.qualatec.twgame.callback;
+
+public interface MediaCallback {
+	void onMediaPreparedFailed(String msg);
+
+	void onMediaIncentived();
+
+	void onMediaExposure();
+
+	void onMediaClosed();
+
+	void onMediaClicked();
+}
