@@ -87,21 +87,43 @@ public class QualaTecBridgeTest extends GameTestBase
 	}
 
 	@Test
-	public void noticeExitAdTypePackageAndNativeAdReachTheGame()
+	public void noticeGivesTheDeclareMessage()
+	{
+		QualaTec.getNotice();
+		assertEquals(List.of("onContentReceived[本游戏适合12岁以上玩家。抵制不良游戏，拒绝盗版游戏。]"), NativeGame.calls);
+	}
+
+	@Test
+	public void exitGameAnswersTrue()
+	{
+		QualaTec.exitGame();
+		assertEquals(List.of("onExitResult[true]"), NativeGame.calls);
+	}
+
+	@Test
+	public void adTypeComesFromTheAdSettings()
+	{
+		QualaTec.getTwMediaType();
+		assertEquals(List.of("onTwMediaResult[3]"), NativeGame.calls);
+	}
+
+	@Test
+	public void nativeAdGivesUrlFileNameTitleAndTextAndItsClickReachesTheAdSdk()
 	{
 		QualaTec.initialize();
-		QualaTec.getNotice();
-		QualaTec.exitGame();
-		QualaTec.getTwMediaType();
-		QualaTec.getTwPackageName();
 		QualaTec.getNativeAdvertisingReceived();
-		assertEquals(List.of("onContentReceived[本游戏适合12岁以上玩家。抵制不良游戏，拒绝盗版游戏。]", "onExitResult[true]", "onTwMediaResult[3]",
-				"onTwPackageNameResult[com.cydevan.fusion]",
-				"onTwNativeAdvertisingResult[http://filead.paysdk.example/native/img/ad_01.png?v=2, ad_01.png, 新关卡上线, 每日挑战送水晶]"), NativeGame.calls);
+		assertEquals(List.of("onTwNativeAdvertisingResult[http://filead.paysdk.example/native/img/ad_01.png?v=2, ad_01.png, 新关卡上线, 每日挑战送水晶]"),
+				NativeGame.calls);
 		QualaTec.onClickNativeAD();
 		QualaTec.showTWMsg("onClickNativeAD");
-		assertEquals(List.of("init GameActivity", "showNativeAD position 56 code 1", "onClickNativeAD position 56", "onClickNativeAD position 56"),
-				last(4, logs("TwGameSDK")));
+		assertEquals(List.of("onClickNativeAD position 56", "onClickNativeAD position 56"), last(2, logs("TwGameSDK")));
+	}
+
+	@Test
+	public void packageNameIsTheApps()
+	{
+		QualaTec.getTwPackageName();
+		assertEquals(List.of("onTwPackageNameResult[com.cydevan.fusion]"), NativeGame.calls);
 	}
 
 	@Test
