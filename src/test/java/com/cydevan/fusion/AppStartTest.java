@@ -67,6 +67,15 @@ public class AppStartTest extends GameTestBase
 	}
 
 	@Test
+	public void cancelledPermissionRequestWithEmptyResultsShowsTheDialog()
+	{
+		shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		PermisionActivity launcher = Robolectric.setupActivity(PermisionActivity.class);
+		launcher.onRequestPermissionsResult(100, new String[0], new int[0]);
+		assertEquals("存储权限不可用", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+	}
+
+	@Test
 	public void gameLifecycleReachesTheSdksAndAnalytics()
 	{
 		ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();

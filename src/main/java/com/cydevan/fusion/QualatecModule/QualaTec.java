@@ -882,7 +882,7 @@ public class QualaTec
             		//刷新巨鹰
             		else if("game_MightyEagle".equals(moduleId)){
             			//param1:刷新巨鹰		param2:水晶数
-            			TDGAItem.onPurchase("mrtz_refresh", 1, Integer.parseInt(param2));//水晶数量
+            			TDGAItem.onPurchase("game_MightyEagle", 1, Integer.parseInt(param2));//水晶数量
             		}
             		//商品--水晶
             		else if("product_Item".equals(moduleId)){

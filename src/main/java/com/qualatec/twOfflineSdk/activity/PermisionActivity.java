@@ -107,7 +107,9 @@ public class PermisionActivity extends Activity {
 		if (requestCode == 100) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (!PermissionManager.hasNecessaryPMSGranted(this)) {
-					shouldShowRequestPermissionRationale(permissions[0]);
+					if (permissions.length > 0) {
+						shouldShowRequestPermissionRationale(permissions[0]);
+					}
 					showDialogTipUserGoToAppSettting();
 				} else {
 					Toast.makeText(this, "权限获取成功", Toast.LENGTH_SHORT).show();

@@ -6,6 +6,7 @@ import com.qualatec.twOfflineSdk.tools.StringUtils;
 import com.qualatec.twOfflineSdk.tools.Tools;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -43,11 +44,11 @@ public class RequestHelper {
         }
         String result = null;
         HttpPost httpPost = new HttpPost(url);
+        HttpClient client = new DefaultHttpClient();
         try {
             StringEntity entity = new StringEntity(msg);
 
             httpPost.setEntity(entity);
-            HttpClient client = new DefaultHttpClient();
             client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, UPLOAD_CONNECTION_TIMEOUT_TIME);
             client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, UPLOAD_SO_TIMEOUT_TIME);
             HttpResponse httpResponse = client.execute(httpPost);
@@ -62,6 +63,8 @@ public class RequestHelper {
         } catch (Exception e) {
         	e.printStackTrace();
             LogUtils.w("sendPostRequest catched exceptions:" + e.getMessage());
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -75,6 +78,7 @@ public class RequestHelper {
         String result = null;
         // 创建HttpPost对象
         HttpPost httpRequest = new HttpPost(httpUrl);
+        HttpClient client = new DefaultHttpClient();
         try {
             // 添加必须参数
             List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -88,7 +92,6 @@ public class RequestHelper {
             // 设置参数实体
             httpRequest.setEntity(entity);
             // 获取HttpClient对象
-            HttpClient client = new DefaultHttpClient();
             client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, CONNECTION_TIMEOUT_TIME);
     		client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, SO_TIMEOUT_TIME);
             //发送请求，得到响应
@@ -102,6 +105,8 @@ public class RequestHelper {
         } catch (Exception e) {
         	LogUtils.w("sendPostRequest catched exceptions");
         	result = null;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -114,8 +119,8 @@ public class RequestHelper {
         }
         String result = null;
         HttpGet httpGet = new HttpGet(url);
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
             client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, CONNECTION_TIMEOUT_TIME);
     		client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, SO_TIMEOUT_TIME);
             HttpResponse httpResponse = client.execute(httpGet);
@@ -127,6 +132,8 @@ public class RequestHelper {
             }
         } catch (Exception e) {
         	LogUtils.w("sendGetRequest catched exceptions");
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -229,7 +236,7 @@ public class RequestHelper {
         if (param != null) {
         	try {
                 String url = "http://payment.paysdk.example/PayMobilePbs/servlet/JoinActivity";
-                url += "?appId=" + param.get("appId") + "&userId=" + param.get("userId") + "&activityCode=" + param.get("activityCode");
+                url += "?appId=" + URLEncoder.encode(param.get("appId"), "utf-8") + "&userId=" + URLEncoder.encode(param.get("userId"), "utf-8") + "&activityCode=" + URLEncoder.encode(param.get("activityCode"), "utf-8");
                 LogUtils.i("redeem url is " + url);
             	response = sendGetRequest(url);
         	} catch (Exception e) {
