@@ -104,7 +104,7 @@ public class QualaTec
 
     private static native void onTwCommonResult(String resType, String msg, String msg1, String msg2);
 
-    private static native void onhasNotchReceived(boolean onhasNotchReceived);
+    private static native void onhasNotchReceived(boolean hasNotch);
 	
     public static void initialize()
     {
@@ -243,7 +243,7 @@ public class QualaTec
 	        try {
 	            // Only the value 1 counts. A missing property falls back to 0, so it counts as no
 	            // notch.
-	            ret = SystemPropertiesProxygetInt(context, "ro.miui.notch", 0) == 1;
+	            ret = getSystemPropertyInt(context, "ro.miui.notch", 0) == 1;
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }
@@ -255,7 +255,7 @@ public class QualaTec
 	     * yields def. IllegalArgumentException is rethrown, but hasNotchInXiaoMi catches it, so
 	     * there it ends as false.
 	     */
-	    private static Integer SystemPropertiesProxygetInt(Context context, String key, int def)
+	    private static Integer getSystemPropertyInt(Context context, String key, int def)
 	            throws IllegalArgumentException {
 	        Integer ret = def;
 	        try {
@@ -267,7 +267,7 @@ public class QualaTec
 	            Class[] paramTypes = {String.class, int.class};
 	            Method getInt = SystemProperties.getMethod("getInt", paramTypes);
 	            //Parameters  
-	            Object[] params = {new String(key), new Integer(def)};
+	            Object[] params = {key, def};
 	            ret = (Integer) getInt.invoke(SystemProperties, params);
 	        } catch (IllegalArgumentException iAE) {
 	            throw iAE;
@@ -365,8 +365,7 @@ public class QualaTec
                                 // Each pending order triggers onDropOrder once, keyed by its
                                 // payCode. Code 6001 and any other code send nothing to native.
                                 for (Map.Entry<String, CheckOrderResult> item : checkOrderMap.entrySet()) {
-                                    System.out.println((item + "   " + item.getKey() + ":" + String.valueOf(item.getValue())));
-                                	String key   =  item.getKey();
+                                    System.out.println(item + "   " + item.getKey() + ":" + item.getValue());
                                 	String payCode =item.getValue().payCode;
                                 	onDropOrder(payCode);
                                 }
@@ -837,8 +836,8 @@ public class QualaTec
             		
             		// levelid must parse as an int. Otherwise the exception skips every tracking
             		// call below, including the account level.
-            		int live = Integer.parseInt(levelid);
-                    HttpUtil.setUserLevel(activity, live);
+            		int level = Integer.parseInt(levelid);
+                    HttpUtil.setUserLevel(activity, level);
             		//关卡开始
             		if("guanka_begin".equals(moduleId)){
             			TDGAMission.onBegin(param1);
@@ -893,7 +892,7 @@ public class QualaTec
             		// Reached only if no branch threw, for example on a non-numeric gem count.
             		account = TDGAAccount.setAccount(TalkingDataGA.getDeviceId(activity));
             		//账户级别
-            		account.setLevel(live);
+            		account.setLevel(level);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -976,9 +975,9 @@ public class QualaTec
         activity.runOnUiThread(new Runnable(){
             public void run(){
                 try{
-                	LayoutInflater localLayoutInflater =activity.getLayoutInflater();
+                	LayoutInflater layoutInflater =activity.getLayoutInflater();
                 	int xmlId = activity.getResources().getIdentifier("confirm_pay_dialog_txh", "layout", activity.getPackageName());
-                	localLayoutInflater.inflate(xmlId, null);
+                	layoutInflater.inflate(xmlId, null);
                 	int abc_AsyncTaskDialog = activity.getResources().getIdentifier("abc_AsyncTaskDialog", "style", activity.getPackageName());
                 	// The dialog cannot be closed by touching outside it. Only the close button or
                 	// showTWMsg dismisses it.
@@ -999,21 +998,21 @@ public class QualaTec
                 	int abc_login_btn_closeid = activity.getResources().getIdentifier("abc_login_btn_close", "id", activity.getPackageName());
                 	ImageView closeButton = (ImageView)window.findViewById(abc_login_btn_closeid);
                 	closeButton.setOnClickListener(new View.OnClickListener(){
-                		public void onClick(View paramAnonymousView){
+                		public void onClick(View view){
                 			onTwCommonResult("abc_userlogin", "", "close", "");
                 			loginDialog.dismiss();
                 		}
                 	});
                 	int abc_login_edit_txtid = activity.getResources().getIdentifier("abc_login_edit_txt", "id", activity.getPackageName());
                 	final EditText content = (EditText) window.findViewById(abc_login_edit_txtid);
-                	String autoUerName = AutoGenerateUserName.getAutoUserName();
-                	content.setText(autoUerName);
+                	String autoUserName = AutoGenerateUserName.getAutoUserName();
+                	content.setText(autoUserName);
                 	int abc_login_btn_okid = activity.getResources().getIdentifier("abc_login_btn_ok", "id", activity.getPackageName());
                 	Button okButton = (Button)window.findViewById(abc_login_btn_okid);
                 	// OK does not dismiss the dialog. Native decides by sending
                 	// "abc_userlogin_close" or "abc_user_failed" through showTWMsg.
                 	okButton.setOnClickListener(new View.OnClickListener(){
-                		public void onClick(View paramAnonymousView){
+                		public void onClick(View view){
                 			// The name is trimmed first, so whitespace-only input counts as empty
                 			// and is rejected with a toast.
                 			String name = content.getText().toString().trim();
@@ -1033,10 +1032,10 @@ public class QualaTec
                 	int abc_login_btn_autoUserNameid = activity.getResources().getIdentifier("abc_login_btn_autoUserName", "id", activity.getPackageName());
                 	ImageView autoUserNameButton = (ImageView)window.findViewById(abc_login_btn_autoUserNameid);
                 	autoUserNameButton.setOnClickListener(new View.OnClickListener(){
-                		public void onClick(View paramAnonymousView){
-                			String autoUerName = AutoGenerateUserName.getAutoUserName();
-                			Log.d(UI_TAG, "txh--showConfirmDialog_abc_userLogin AutoGenerateUserName="+autoUerName);
-                			content.setText(autoUerName);
+                		public void onClick(View view){
+                			String autoUserName = AutoGenerateUserName.getAutoUserName();
+                			Log.d(UI_TAG, "txh--showConfirmDialog_abc_userLogin AutoGenerateUserName="+autoUserName);
+                			content.setText(autoUserName);
                 		}
                 	});
                 	
@@ -1059,15 +1058,15 @@ public class QualaTec
         activity.runOnUiThread(new Runnable(){
             public void run(){
                 try{
-                	LayoutInflater localLayoutInflater =activity.getLayoutInflater();
+                	LayoutInflater layoutInflater =activity.getLayoutInflater();
                 	int xmlId = activity.getResources().getIdentifier("confirm_pay_dialog_txh3", "layout", activity.getPackageName());
-                	localLayoutInflater.inflate(xmlId, null);
+                	layoutInflater.inflate(xmlId, null);
                 	int abc_AsyncTaskDialog = activity.getResources().getIdentifier("abc_AsyncTaskDialog", "style", activity.getPackageName());
-                	final Dialog loginDialog = new Dialog(activity, abc_AsyncTaskDialog);
-                	loginDialog.setCanceledOnTouchOutside(false);
-                	QualaTec.loginEditDialog = loginDialog;
-                	final Window window = loginDialog.getWindow();
-                	loginDialog.show();
+                	final Dialog loginEditDialog = new Dialog(activity, abc_AsyncTaskDialog);
+                	loginEditDialog.setCanceledOnTouchOutside(false);
+                	QualaTec.loginEditDialog = loginEditDialog;
+                	final Window window = loginEditDialog.getWindow();
+                	loginEditDialog.show();
                 	window.setContentView(xmlId);
                 	window.setGravity(Gravity.CENTER);
                 	window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -1076,26 +1075,26 @@ public class QualaTec
                 	lp.width =  WindowManager.LayoutParams.MATCH_PARENT;
                 	lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 	window.setAttributes(lp);
-                	int abc_login_btn_closeid = activity.getResources().getIdentifier("abc_editlogin_btn_close", "id", activity.getPackageName());
-                	ImageView closeButton = (ImageView)window.findViewById(abc_login_btn_closeid);
+                	int abc_editlogin_btn_closeid = activity.getResources().getIdentifier("abc_editlogin_btn_close", "id", activity.getPackageName());
+                	ImageView closeButton = (ImageView)window.findViewById(abc_editlogin_btn_closeid);
                 	closeButton.setOnClickListener(new View.OnClickListener(){
-                		public void onClick(View paramAnonymousView){
+                		public void onClick(View view){
                 			onTwCommonResult("abc_useredit", "", "close", "");
-                			loginDialog.dismiss();
+                			loginEditDialog.dismiss();
                 		}
                 	});
-                	int abc_login_edit_txtid = activity.getResources().getIdentifier("abc_editlogin_edit_txt", "id", activity.getPackageName());
-                	final EditText content = (EditText) window.findViewById(abc_login_edit_txtid);
+                	int abc_editlogin_edit_txtid = activity.getResources().getIdentifier("abc_editlogin_edit_txt", "id", activity.getPackageName());
+                	final EditText content = (EditText) window.findViewById(abc_editlogin_edit_txtid);
                 	content.setText(username);
                 	Log.d(UI_TAG, "txh--showConfirmDialog_abc_userLogin username="+username);
-					int abc_login_textview_txtid = activity.getResources().getIdentifier("abc_editlogin_textview_txt", "id", activity.getPackageName());
-                	abc_loginedit_textview_txt = (TextView)window.findViewById(abc_login_textview_txtid);
+					int abc_editlogin_textview_txtid = activity.getResources().getIdentifier("abc_editlogin_textview_txt", "id", activity.getPackageName());
+                	abc_loginedit_textview_txt = (TextView)window.findViewById(abc_editlogin_textview_txtid);
                 	abc_loginedit_textview_txt.setVisibility(View.GONE);
                 	
-                	int abc_login_btn_okid = activity.getResources().getIdentifier("abc_editlogin_btn_ok", "id", activity.getPackageName());
-                	Button okButton = (Button)window.findViewById(abc_login_btn_okid);
+                	int abc_editlogin_btn_okid = activity.getResources().getIdentifier("abc_editlogin_btn_ok", "id", activity.getPackageName());
+                	Button okButton = (Button)window.findViewById(abc_editlogin_btn_okid);
                 	okButton.setOnClickListener(new View.OnClickListener(){
-                		public void onClick(View paramAnonymousView){
+                		public void onClick(View view){
                 			String name = content.getText().toString().trim();
                 			if(name==null || "".equals(name)){
                 				Toast.makeText(activity, "用户名不能为空", Toast.LENGTH_LONG).show();
@@ -1125,9 +1124,9 @@ public class QualaTec
                 	Log.d(UI_TAG, "txh--showConfirmDialog_abc_userLogin editlogin_imgId="+editlogin_imgId);
                 	
                 	abc_editlogin_btn_changeimgButton.setOnClickListener(new View.OnClickListener(){
-                		public void onClick(View paramAnonymousView){
-                			int abc_editlogin_LinearLayout_imagesd = activity.getResources().getIdentifier("abc_editlogin_LinearLayout_images", "id", activity.getPackageName());
-                			LinearLayout imgLinearLayout = (LinearLayout)window.findViewById(abc_editlogin_LinearLayout_imagesd);
+                		public void onClick(View view){
+                			int abc_editlogin_LinearLayout_imagesid = activity.getResources().getIdentifier("abc_editlogin_LinearLayout_images", "id", activity.getPackageName());
+                			LinearLayout imgLinearLayout = (LinearLayout)window.findViewById(abc_editlogin_LinearLayout_imagesid);
                 			imgLinearLayout.setVisibility(View.VISIBLE);
                 		}
                 	});
@@ -1139,9 +1138,9 @@ public class QualaTec
 	                	ImageView abc_editlogin_imgdemoButton = (ImageView)window.findViewById(abc_editlogin_imgdemoid);
 	                	
 	                	abc_editlogin_imgdemoButton.setOnClickListener(new View.OnClickListener(){
-	                		public void onClick(View paramAnonymousView){
-	                			int abc_editlogin_LinearLayout_imagesd = activity.getResources().getIdentifier("abc_editlogin_LinearLayout_images", "id", activity.getPackageName());
-	                			LinearLayout imgLinearLayout = (LinearLayout)window.findViewById(abc_editlogin_LinearLayout_imagesd);
+	                		public void onClick(View view){
+	                			int abc_editlogin_LinearLayout_imagesid = activity.getResources().getIdentifier("abc_editlogin_LinearLayout_images", "id", activity.getPackageName());
+	                			LinearLayout imgLinearLayout = (LinearLayout)window.findViewById(abc_editlogin_LinearLayout_imagesid);
 	                			imgLinearLayout.setVisibility(View.GONE);
 	                			
 	                			// The view tag picks the image id. A tag outside the listed
@@ -1149,23 +1148,23 @@ public class QualaTec
 	                			// example, tag "15" selects random_profile_15 and id "15".
 	                			int id = 1;
 	                			
-	                			if("1".equals(paramAnonymousView.getTag())){
+	                			if("1".equals(view.getTag())){
 	                				id = 1;
-	                			}else if("10".equals(paramAnonymousView.getTag())){
+	                			}else if("10".equals(view.getTag())){
 	                				id = 10;
-	                			}else if("11".equals(paramAnonymousView.getTag())){
+	                			}else if("11".equals(view.getTag())){
 	                				id = 11;
-	                			}else if("15".equals(paramAnonymousView.getTag())){
+	                			}else if("15".equals(view.getTag())){
 	                				id = 15;
-	                			}else if("18".equals(paramAnonymousView.getTag())){
+	                			}else if("18".equals(view.getTag())){
 	                				id = 18;
-	                			}else if("2".equals(paramAnonymousView.getTag())){
+	                			}else if("2".equals(view.getTag())){
 	                				id = 2;
-	                			}else if("4".equals(paramAnonymousView.getTag())){
+	                			}else if("4".equals(view.getTag())){
 	                				id = 4;
-	                			}else if("5".equals(paramAnonymousView.getTag())){
+	                			}else if("5".equals(view.getTag())){
 	                				id = 5;
-	                			}else if("9".equals(paramAnonymousView.getTag())){
+	                			}else if("9".equals(view.getTag())){
 	                				id = 9;
 	                			}
 	                			editlogin_imgId = id+"";

@@ -26,11 +26,11 @@ public class HttpAsyncTask extends AsyncTask<Integer,Integer,String> {
 	}
 	
 	@Override
-	protected String doInBackground(Integer... temp) {
+	protected String doInBackground(Integer... requestType) {
 		String returnObject = null;
-		LogUtils.i("HttpAsyncTask is doInBackground:" + temp[0]);
+		LogUtils.i("HttpAsyncTask is doInBackground:" + requestType[0]);
 		// 按请求类型分发
-		switch (temp[0]) {
+		switch (requestType[0]) {
 		case 1:
 			returnObject = RequestHelper.uploadRecord(stringParam, RequestUrl.UPLOAD_RECORD_URL);
 			break;
