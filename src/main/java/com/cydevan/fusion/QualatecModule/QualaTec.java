@@ -996,7 +996,7 @@ public class QualaTec
                 	lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 	window.setAttributes(lp);
                 	int abc_login_btn_closeid = activity.getResources().getIdentifier("abc_login_btn_close", "id", activity.getPackageName());
-                	ImageView closeButton = (ImageView)window.findViewById(abc_login_btn_closeid);
+                	ImageView closeButton = window.findViewById(abc_login_btn_closeid);
                 	closeButton.setOnClickListener(new View.OnClickListener(){
                 		public void onClick(View view){
                 			onTwCommonResult("abc_userlogin", "", "close", "");
@@ -1004,11 +1004,11 @@ public class QualaTec
                 		}
                 	});
                 	int abc_login_edit_txtid = activity.getResources().getIdentifier("abc_login_edit_txt", "id", activity.getPackageName());
-                	final EditText content = (EditText) window.findViewById(abc_login_edit_txtid);
+                	final EditText content = window.findViewById(abc_login_edit_txtid);
                 	String autoUserName = AutoGenerateUserName.getAutoUserName();
                 	content.setText(autoUserName);
                 	int abc_login_btn_okid = activity.getResources().getIdentifier("abc_login_btn_ok", "id", activity.getPackageName());
-                	Button okButton = (Button)window.findViewById(abc_login_btn_okid);
+                	Button okButton = window.findViewById(abc_login_btn_okid);
                 	// OK does not dismiss the dialog. Native decides by sending
                 	// "abc_userlogin_close" or "abc_user_failed" through showTWMsg.
                 	okButton.setOnClickListener(new View.OnClickListener(){
@@ -1025,12 +1025,12 @@ public class QualaTec
                 		}
                 	});
                 	int abc_login_textview_txtid = activity.getResources().getIdentifier("abc_login_textview_txt", "id", activity.getPackageName());
-                	abc_login_textview_txt = (TextView)window.findViewById(abc_login_textview_txtid);
+                	abc_login_textview_txt = window.findViewById(abc_login_textview_txtid);
                 	// Error text starts hidden and is revealed by "abc_user_failed".
                 	abc_login_textview_txt.setVisibility(View.GONE);
                 	
                 	int abc_login_btn_autoUserNameid = activity.getResources().getIdentifier("abc_login_btn_autoUserName", "id", activity.getPackageName());
-                	ImageView autoUserNameButton = (ImageView)window.findViewById(abc_login_btn_autoUserNameid);
+                	ImageView autoUserNameButton = window.findViewById(abc_login_btn_autoUserNameid);
                 	autoUserNameButton.setOnClickListener(new View.OnClickListener(){
                 		public void onClick(View view){
                 			String autoUserName = AutoGenerateUserName.getAutoUserName();
@@ -1076,7 +1076,7 @@ public class QualaTec
                 	lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 	window.setAttributes(lp);
                 	int abc_editlogin_btn_closeid = activity.getResources().getIdentifier("abc_editlogin_btn_close", "id", activity.getPackageName());
-                	ImageView closeButton = (ImageView)window.findViewById(abc_editlogin_btn_closeid);
+                	ImageView closeButton = window.findViewById(abc_editlogin_btn_closeid);
                 	closeButton.setOnClickListener(new View.OnClickListener(){
                 		public void onClick(View view){
                 			onTwCommonResult("abc_useredit", "", "close", "");
@@ -1084,15 +1084,15 @@ public class QualaTec
                 		}
                 	});
                 	int abc_editlogin_edit_txtid = activity.getResources().getIdentifier("abc_editlogin_edit_txt", "id", activity.getPackageName());
-                	final EditText content = (EditText) window.findViewById(abc_editlogin_edit_txtid);
+                	final EditText content = window.findViewById(abc_editlogin_edit_txtid);
                 	content.setText(username);
                 	Log.d(UI_TAG, "txh--showConfirmDialog_abc_userLogin username="+username);
 					int abc_editlogin_textview_txtid = activity.getResources().getIdentifier("abc_editlogin_textview_txt", "id", activity.getPackageName());
-                	abc_loginedit_textview_txt = (TextView)window.findViewById(abc_editlogin_textview_txtid);
+                	abc_loginedit_textview_txt = window.findViewById(abc_editlogin_textview_txtid);
                 	abc_loginedit_textview_txt.setVisibility(View.GONE);
                 	
                 	int abc_editlogin_btn_okid = activity.getResources().getIdentifier("abc_editlogin_btn_ok", "id", activity.getPackageName());
-                	Button okButton = (Button)window.findViewById(abc_editlogin_btn_okid);
+                	Button okButton = window.findViewById(abc_editlogin_btn_okid);
                 	okButton.setOnClickListener(new View.OnClickListener(){
                 		public void onClick(View view){
                 			String name = content.getText().toString().trim();
@@ -1108,7 +1108,7 @@ public class QualaTec
                 	});
                 	
                 	int abc_editlogin_btn_changeimgid = activity.getResources().getIdentifier("abc_editlogin_btn_changeimg", "id", activity.getPackageName());
-                	final ImageView abc_editlogin_btn_changeimgButton = (ImageView)window.findViewById(abc_editlogin_btn_changeimgid);
+                	final ImageView abc_editlogin_btn_changeimgButton = window.findViewById(abc_editlogin_btn_changeimgid);
                 	// picId names a drawable, matched in lower case. A null picId throws and lands
                 	// in the permission toast.
                 	String newpicId = picId.toLowerCase();
@@ -1126,7 +1126,7 @@ public class QualaTec
                 	abc_editlogin_btn_changeimgButton.setOnClickListener(new View.OnClickListener(){
                 		public void onClick(View view){
                 			int abc_editlogin_LinearLayout_imagesid = activity.getResources().getIdentifier("abc_editlogin_LinearLayout_images", "id", activity.getPackageName());
-                			LinearLayout imgLinearLayout = (LinearLayout)window.findViewById(abc_editlogin_LinearLayout_imagesid);
+                			LinearLayout imgLinearLayout = window.findViewById(abc_editlogin_LinearLayout_imagesid);
                 			imgLinearLayout.setVisibility(View.VISIBLE);
                 		}
                 	});
@@ -1135,12 +1135,12 @@ public class QualaTec
                 	// abc_editlogin_imgdemo9. A missing one throws and aborts the remaining setup.
                 	for(int i=1;i<=9;i++){
 	                	int abc_editlogin_imgdemoid = activity.getResources().getIdentifier("abc_editlogin_imgdemo"+i, "id", activity.getPackageName());
-	                	ImageView abc_editlogin_imgdemoButton = (ImageView)window.findViewById(abc_editlogin_imgdemoid);
+	                	ImageView abc_editlogin_imgdemoButton = window.findViewById(abc_editlogin_imgdemoid);
 	                	
 	                	abc_editlogin_imgdemoButton.setOnClickListener(new View.OnClickListener(){
 	                		public void onClick(View view){
 	                			int abc_editlogin_LinearLayout_imagesid = activity.getResources().getIdentifier("abc_editlogin_LinearLayout_images", "id", activity.getPackageName());
-	                			LinearLayout imgLinearLayout = (LinearLayout)window.findViewById(abc_editlogin_LinearLayout_imagesid);
+	                			LinearLayout imgLinearLayout = window.findViewById(abc_editlogin_LinearLayout_imagesid);
 	                			imgLinearLayout.setVisibility(View.GONE);
 	                			
 	                			// The view tag picks the image id. A tag outside the listed
