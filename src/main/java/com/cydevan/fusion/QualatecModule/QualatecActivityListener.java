@@ -129,9 +129,6 @@ public class QualatecActivityListener implements IActivityListener
 	@Override
 	public void onNewIntent(Intent intent)
 	{
-	    // This final copy lets the anonymous Runnable capture the intent. onActivityResult copies
-	    // its arguments the same way.
-	    final Intent intent1 = intent;
 		final Activity activity = Globals.getActivity();
 
 		Log.d(TAG, "onNewIntent Qualatec");
@@ -139,7 +136,7 @@ public class QualatecActivityListener implements IActivityListener
 		{
 			public void run()
 			{
-				TwOfflineSDK.onNewIntent(intent1);
+				TwOfflineSDK.onNewIntent(intent);
 			}
 		});
 	}
@@ -160,16 +157,13 @@ public class QualatecActivityListener implements IActivityListener
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
-		final int fRequestCode = requestCode;
-		final int fResultCode  = resultCode;
-		final Intent fIntent  = intent;
 		final Activity activity = Globals.getActivity();
 		Log.d(TAG, "onActivityResult Qualatec");
 		activity.runOnUiThread(new Runnable()
 		{
 			public void run()
 			{
-				TwOfflineSDK.onActivityResult(fRequestCode, fResultCode, fIntent);
+				TwOfflineSDK.onActivityResult(requestCode, resultCode, intent);
 			}
 		});	
 	}

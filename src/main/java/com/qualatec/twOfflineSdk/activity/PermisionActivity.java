@@ -57,14 +57,12 @@ public class PermisionActivity extends Activity {
 		boolean isBannerSplash = Tools.getValueFromAssetsByParamName(this, "twSetting.xml", "splashBanner").equals("true");
 
 		if (isTwSplash) {
-			final boolean showBannerSplash = isBannerSplash;
-
 			Tools.setChanenlLogo(this, DeviceUtil.isLandScape(this), Resource.getDrawable(this, "tw_logo_l"),
 					Resource.getDrawable(this, "tw_logo_p"), new TwOfflineCallback() {
 						@Override
 						public void onResponse(int eventCode, String message) {
 							LogUtils.i("TwSplash ended");
-							if (showBannerSplash) {
+							if (isBannerSplash) {
 								LogUtils.i("Tw BannerSplash started");
 								Tools.setChanenlLogo(PermisionActivity.this, DeviceUtil.isLandScape(PermisionActivity.this),
 										Resource.getDrawable(PermisionActivity.this, "tw_logo_bh"),
