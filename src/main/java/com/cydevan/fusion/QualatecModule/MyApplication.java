@@ -18,19 +18,19 @@ public class MyApplication extends TwApplication
 	
 	private String getMyPackageName()
 	{
-		String pactName = "qualatec";
+		String packName = "qualatec";
 		try
 		{
 			PackageManager pm = getPackageManager();
 			PackageInfo packInfo = pm.getPackageInfo(getPackageName(), 0);
 			// This strips the prefix and passes the rest as init's third argument. If the lookup
 			// throws, the value stays "qualatec".
-			pactName = packInfo.packageName.replace("cn.com.qualatec.angrybirds", "");
+			packName = packInfo.packageName.replace("cn.com.qualatec.angrybirds", "");
 		}catch(Exception e)
 		{
 			
 		}
-		return pactName;
+		return packName;
 
 	}
 
